@@ -1,0 +1,40 @@
+package com.ralvovan.OCEAN;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class BackPressCloseHandler {
+
+    private final long Interval = 3000;
+    private long backKeyPressedTime = 0;
+
+    private Context context = null;
+
+    public BackPressCloseHandler(Context ctx) {
+        context = ctx;
+    }
+
+    public void BackPressed() {
+        Toast toast = Toast.makeText(context, context.getResources().getString(R.string.app_finish_double_touch), Toast.LENGTH_SHORT);
+
+        if (System.currentTimeMillis() > backKeyPressedTime + Interval) {
+            backKeyPressedTime = System.currentTimeMillis();
+
+            // 텍스트 사이즈 변경
+            LinearLayout ll = (LinearLayout) toast.getView();
+            TextView tx = (TextView) ll.getChildAt(0);
+
+            tx.setTextSize(15);
+            toast.show();
+            return;
+        }
+
+        if (System.currentTimeMillis() <= backKeyPressedTime + Interval) {
+            ((MainActivity) this.context).finish();
+            toast.cancel();
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralvovan.OCEAN;
+
+public interface IWork {
+    void JSCallback(String callback, String parameter);
+    void openURL(String url, Packet pkt);
+}
