@@ -1,0 +1,23 @@
+// Stand-in for the WebView's own file chooser result: Robolectric has no WebView provider, so
+// WebChromeClient.FileChooserParams.parseResult throws there. Registered in robolectric.properties.
+package stubs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(WebChromeClient.FileChooserParams.class)
+public class ShadowFileChooserParams {
+
+    @Implementation
+    protected static Uri[] parseResult(int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return null;
+        }
+        return new Uri[]{data.getData()};
+    }
+}
