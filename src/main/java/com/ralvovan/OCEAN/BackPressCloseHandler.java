@@ -9,6 +9,7 @@ public class BackPressCloseHandler {
 
     private final long Interval = 3000;
     private long backKeyPressedTime = 0;
+    private Toast shownToast = null;
 
     private Context context = null;
 
@@ -22,18 +23,21 @@ public class BackPressCloseHandler {
         if (System.currentTimeMillis() > backKeyPressedTime + Interval) {
             backKeyPressedTime = System.currentTimeMillis();
 
-            // 텍스트 사이즈 변경
+            // 텍스트 사이즈 변경 (a text toast has no view of its own when the app targets SDK 30 or later)
             LinearLayout ll = (LinearLayout) toast.getView();
-            TextView tx = (TextView) ll.getChildAt(0);
+            if (ll != null) {
+                TextView tx = (TextView) ll.getChildAt(0);
 
-            tx.setTextSize(15);
+                tx.setTextSize(15);
+            }
             toast.show();
+            shownToast = toast;
             return;
         }
 
         if (System.currentTimeMillis() <= backKeyPressedTime + Interval) {
             ((MainActivity) this.context).finish();
-            toast.cancel();
+            shownToast.cancel();
 
         }
     }

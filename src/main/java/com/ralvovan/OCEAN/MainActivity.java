@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements IWork {
 
     private String uploadURL = "";
 
-    private final String DOMAIN = "http://mt10.service.example/App.aspx";
+    private final String DOMAIN = "https://mt10.service.example/App.aspx";
 
     private String room_URL = null;
 
@@ -315,8 +315,13 @@ public class MainActivity extends Activity implements IWork {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // The page sends packets as URL-encoded <PKT> XML inside the URL
+            // The page sends packets as URL-encoded <PKT> XML inside the URL; only the web app's own pages may send them
             if (url.indexOf("/%3CPKT%3E%3C") != -1) {
+                Uri page = Uri.parse(String.valueOf(view.getUrl()));
+                if (!Uri.parse(DOMAIN).getScheme().equals(page.getScheme()) || !Uri.parse(DOMAIN).getAuthority().equals(page.getAuthority())) {
+                    return true;
+                }
+
                 String xml = null;
                 String callBack = null;
                 int iStart = 0;

@@ -27,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String DOMAIN = "http://mt10.service.example/App.aspx";
+    static final String DOMAIN = "https://mt10.service.example/App.aspx";
 
     // the URL the page navigates to when it sends a packet
     static String packetUrl(int gbn, String fields) throws Exception {
-        return "http://mt10.service.example/" + URLEncoder.encode("<PKT><GBN>" + gbn + "</GBN>" + fields + "</PKT>", "UTF-8");
+        return "https://mt10.service.example/" + URLEncoder.encode("<PKT><GBN>" + gbn + "</GBN>" + fields + "</PKT>", "UTF-8");
     }
 
     static WebView webView(MainActivity activity) {
@@ -88,6 +88,12 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // an app that targets SDK 30 or later gets a text toast with no view of its own
+        activity.getApplicationInfo().targetSdkVersion = 30;
+        launch().onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(ShadowToast.getLatestToast().getView());
     }
 
     @Test
@@ -131,6 +137,11 @@ public class MainActivityTest {
         assertEquals("http://mt10.service.example/Room.aspx", shadowOf(webView).getLastLoadedUrl());
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "http://mt10.service.example/Login.aspx"));
+
+        // a page from elsewhere sends no packets
+        webView.loadUrl("https://other.example/");
+        assertTrue(client.shouldOverrideUrlLoading(webView, packetUrl(9000, "<CMD>22</CMD><VALUE>x</VALUE>")));
+        assertEquals("v22", prefs.getString(Defines.CFG_NOTIFICATION, null));
     }
 
     @Test

@@ -150,9 +150,9 @@ public class UploadTest {
             assertArrayEquals(bytes, Files.readAllBytes(new File(saved, name).toPath()));
             assertEquals("javascript:AdroidUp('<file_name>" + name + "</file_name>')", shadowOf(webView).getLastLoadedUrl());
 
-            webView.loadUrl("about:blank");
+            webView.loadUrl(MainActivityTest.DOMAIN);
             upload(server.url("/missing"), picture);
-            assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+            assertEquals(MainActivityTest.DOMAIN, shadowOf(webView).getLastLoadedUrl());
         } finally {
             server.stop();
         }
