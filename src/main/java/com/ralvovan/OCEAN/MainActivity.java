@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements IWork {
     private MainApp mainApp = null;
     private WebView webView = null;
 
-    private BackPressCloseHandler backPressClosHander = null;
+    private BackPressCloseHandler backPressCloseHandler = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements IWork {
             getIntent().removeExtra("ROOM_URL");
         }
 
-        backPressClosHander = new BackPressCloseHandler(this);
+        backPressCloseHandler = new BackPressCloseHandler(this);
 
         webView = (WebView) findViewById(R.id.main_act_webview);
 
@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements IWork {
         if (currentUrl != null && !currentUrl.toLowerCase().contains("app.aspx") && !currentUrl.toLowerCase().contains("login.aspx") && !currentUrl.toLowerCase().contains("/build")) {
             webView.goBack();
         } else {
-            backPressClosHander.BackPressed();
+            backPressCloseHandler.BackPressed();
         }
     }
 
