@@ -64,14 +64,14 @@ public class MainActivity extends Activity implements IWork {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getWindow().setFormat(PixelFormat.TRANSPARENT);
 
-        room_URL = (String) getIntent().getStringExtra("ROOM_URL");
+        room_URL = getIntent().getStringExtra("ROOM_URL");
         if (room_URL != null) {
             getIntent().removeExtra("ROOM_URL");
         }
 
         backPressCloseHandler = new BackPressCloseHandler(this);
 
-        webView = (WebView) findViewById(R.id.main_act_webview);
+        webView = findViewById(R.id.main_act_webview);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

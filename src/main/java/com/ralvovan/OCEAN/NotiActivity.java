@@ -23,7 +23,7 @@ public class NotiActivity extends Activity {
         mainApp = (MainApp) this.getApplication();
         mainApp.setNotiActivity(this);
 
-        textView = (TextView)findViewById(R.id.act_noti_message);
+        textView = findViewById(R.id.act_noti_message);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -38,7 +38,7 @@ public class NotiActivity extends Activity {
         super.onResume();
 
         if (textView != null) {
-            Packet pkt = (Packet)mainApp.getMessage();
+            Packet pkt = mainApp.getMessage();
             if( pkt != null ) {
                 url = pkt.get("URL");
                 textView.setText(pkt.get("TIT"));

@@ -19,7 +19,7 @@ public class ViewActivity extends Activity {
         mainApp = (MainApp) getApplication();
         mainApp.setViewActivity(this);
 
-        webView = (WebView) findViewById(R.id.view_act_webview);
+        webView = findViewById(R.id.view_act_webview);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -35,7 +35,7 @@ public class MainActivityTest {
     }
 
     static WebView webView(MainActivity activity) {
-        return (WebView) activity.findViewById(R.id.main_act_webview);
+        return activity.findViewById(R.id.main_act_webview);
     }
 
     private MainActivity launch() {
@@ -153,7 +153,7 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ViewActivity> controller = Robolectric.buildActivity(ViewActivity.class, intent).setup();
-        WebView page = (WebView) controller.get().findViewById(R.id.view_act_webview);
+        WebView page = controller.get().findViewById(R.id.view_act_webview);
         assertEquals("http://mt10.service.example/Notice.aspx", shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
 

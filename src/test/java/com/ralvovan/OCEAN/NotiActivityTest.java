@@ -32,7 +32,7 @@ public class NotiActivityTest {
 
         ActivityController<NotiActivity> controller = Robolectric.buildActivity(NotiActivity.class).setup();
         NotiActivity noti = controller.get();
-        TextView text = (TextView) noti.findViewById(R.id.act_noti_message);
+        TextView text = noti.findViewById(R.id.act_noti_message);
         assertEquals("First notice", text.getText().toString());
         assertSame(noti, app.getNotiActivity());
 
