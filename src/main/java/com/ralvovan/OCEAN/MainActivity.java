@@ -247,27 +247,27 @@ public class MainActivity extends Activity implements IWork {
         } else {
             int cmd = (int) pkt.getV("CMD");
 
-            if (cmd == 1) {
+            if (cmd == PacketV.JS_CLOSE) {
                 Log.d("xxxxxxx", "dddd");
                 webView.goBack();
-            } else if (cmd == 20) {
+            } else if (cmd == PacketV.JS_POPUP) {
                 String strURL = UrlQuerySanitizer.getUrlAndSpaceLegal().sanitize(url);
                 Intent intent = new Intent(this, ViewActivity.class);
                 intent.putExtra("open_page_url", strURL);
                 startActivity(intent);
-            } else if (cmd == 22) {
+            } else if (cmd == PacketV.JS_NOTI) {
                 mainApp.getPrefs().edit().putString(Defines.CFG_NOTIFICATION, pkt.get("VALUE")).commit();
-            } else if (cmd == 27) {
+            } else if (cmd == PacketV.JS_SOUND) {
                 mainApp.getPrefs().edit().putString(Defines.CFG_SOUND, pkt.get("VALUE")).commit();
-            } else if (cmd == 28) {
+            } else if (cmd == PacketV.JS_VIBRATION) {
                 mainApp.getPrefs().edit().putString(Defines.CFG_VIBRATE, pkt.get("VALUE")).commit();
-            } else if (cmd == 32) {
+            } else if (cmd == PacketV.JS_SHOW_POPUP) {
                 mainApp.getPrefs().edit().putString(Defines.CFG_SHOW_POPUP, pkt.get("VALUE")).commit();
-            } else if (cmd == 23) {
+            } else if (cmd == PacketV.JS_BROWSER) {
                 String strURL = UrlQuerySanitizer.getUrlAndSpaceLegal().sanitize(url);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
                 startActivity(i);
-            } else if (cmd == 31) {
+            } else if (cmd == PacketV.JS_UPLOAD) {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     uploadURL = pkt.get("URL");
 
@@ -284,7 +284,7 @@ public class MainActivity extends Activity implements IWork {
     }
 
     public void clearCookies(Context context) {
-        SharedPreferences pref = getSharedPreferences("isFirst", 0);
+        SharedPreferences pref = getSharedPreferences("isFirst", MODE_PRIVATE);
 
         if (pref.getBoolean("isFirst", false)) {
             Log.w("Is First time?", "no");
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements IWork {
 
                     Packet pkt = new Packet(xml);
 
-                    if (pkt.Gbn() == 9000) {
+                    if (pkt.Gbn() == PacketV.PKT_JS_COMMAND) {
                         openURL(pkt.get("URL"), pkt);
                     }
 
